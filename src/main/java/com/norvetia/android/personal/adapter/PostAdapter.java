@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.norvetia.android.personal.R;
 import com.norvetia.android.personal.bean.Job;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,6 +32,7 @@ public class PostAdapter extends BaseAdapter {
 	
 	public PostAdapter(Context pContext) {
 		this.mContext = pContext;
+		this.posts = new ArrayList<Job>();
 		mLayoutInflater = LayoutInflater.from(mContext);
 	}
 

@@ -6,9 +6,9 @@ package com.norvetia.android.personal.api;
 public class Urls {
 	/**
 	 * Every endpoint below is built from this host once, when the class loads. Changing the host
-	 * moves all of them together.
+	 * moves all of them together. The system property jobs.server, when set, names the host.
 	 */
-	public static final String SERVER_HOST                  = "https://jobs.example";
+	public static final String SERVER_HOST                  = System.getProperty("jobs.server", "https://jobs.example");
 
 	/**
 	 * Paths end with no trailing slash or "?", because ApiClient appends "?key=value" directly.

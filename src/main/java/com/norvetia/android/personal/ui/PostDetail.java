@@ -14,6 +14,7 @@ import android.widget.ViewFlipper;
 
 import com.norvetia.android.personal.R;
 import com.norvetia.android.personal.api.ApiClient;
+import com.norvetia.android.personal.api.Urls;
 import com.norvetia.android.personal.bean.Company;
 import com.norvetia.android.personal.bean.Job;
 import com.norvetia.android.personal.bean.ResultBean;
@@ -417,7 +418,7 @@ public class PostDetail extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("jid", "" + jobInfo.getId());
 		params.put("cid", "" + jobInfo.getCid());
-		HttpUtil.getClient().post("http://jobs.example/applicant/submit", params,
+		HttpUtil.getClient().post(Urls.POST_APPLICANT, params,
 				new AsyncHttpResponseHandler() {
 
 					@Override

@@ -95,7 +95,7 @@ public class HomeFragment extends Fragment implements XListView.IXListViewListen
 		// Always page 1 with 20 items. A pull refresh fetches the same first page again rather
 		// than the next one.
 		String postRecentUrl = ApiClient.getPostRecent(1, 20,
-				MyApp.getLatitude(), MyApp.getLontitude());
+				MyApp.getLontitude(), MyApp.getLatitude());
 
 		Log.d(TAG, "postRecentUrl:" + postRecentUrl);
 

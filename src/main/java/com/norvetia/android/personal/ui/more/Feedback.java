@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.norvetia.android.personal.R;
+import com.norvetia.android.personal.api.Urls;
 import com.norvetia.android.personal.bean.FeedbackBean;
 import com.norvetia.android.personal.utils.HttpUtil;
 import com.norvetia.android.personal.utils.LogUtil;
@@ -69,7 +70,7 @@ public class Feedback extends Activity {
 	protected void commite(String content) {
 		RequestParams params = new RequestParams();
 		params.put("content", content);
-		HttpUtil.getClient().post("http://jobsite.example/feedback", params, new AsyncHttpResponseHandler() {
+		HttpUtil.getClient().post(Urls.FEEDBACK, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String response) {
 				if (!TextUtils.isEmpty(response)) {

@@ -10,6 +10,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.norvetia.android.personal.R;
+import com.norvetia.android.personal.api.Urls;
 import com.norvetia.android.personal.bean.PersonalResume;
 import com.norvetia.android.personal.bean.ResultBean;
 import com.norvetia.android.personal.ui.LoginActivity;
@@ -196,7 +197,7 @@ public class ResumeActivity extends Activity {
 	
 	// 获得用户简历
 	private void getResume() {
-		HttpUtil.getClient().get("http://jobsite.example/resume/query",new AsyncHttpResponseHandler() {
+		HttpUtil.getClient().get(Urls.RESUME_QUERY,new AsyncHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				super.onStart();

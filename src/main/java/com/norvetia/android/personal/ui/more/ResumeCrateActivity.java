@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norvetia.android.personal.R;
+import com.norvetia.android.personal.api.Urls;
 import com.norvetia.android.personal.bean.PersonalResume;
 import com.norvetia.android.personal.bean.ResultBean;
 import com.norvetia.android.personal.ui.fragment.MyFragment;
@@ -184,9 +185,9 @@ public class ResumeCrateActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			if (myResume == null) {
-				commite("https://jobs.example/resume/create");
+				commite(Urls.RESUME_CREATE);
 			} else {
-				commite("https://jobs.example/resume/update");
+				commite(Urls.RESUME_UPDATE);
 			}
 		}
 	};

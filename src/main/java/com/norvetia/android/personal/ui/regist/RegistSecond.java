@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.norvetia.android.personal.R;
 import com.norvetia.android.personal.api.ApiClient;
+import com.norvetia.android.personal.api.Urls;
 import com.norvetia.android.personal.bean.ResultBean;
 import com.norvetia.android.personal.ui.LoginActivity;
 import com.norvetia.android.personal.utils.HttpUtil;
@@ -120,7 +121,7 @@ public class RegistSecond extends Activity {
                 params.put("phone", phone);
                 params.put("pwd", pwd);
                 params.put("vcode",vcode);
-                HttpUtil.getClient().post("https://api.example/register/client2", params, new AsyncHttpResponseHandler() {
+                HttpUtil.getClient().post(Urls.REGIST_2, params, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(String response) {
                         ResultBean resultBean = ResultBean.parse(response);

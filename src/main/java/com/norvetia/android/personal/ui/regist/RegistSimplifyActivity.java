@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norvetia.android.personal.R;
+import com.norvetia.android.personal.api.Urls;
 import com.norvetia.android.personal.bean.ResultBean;
 import com.norvetia.android.personal.utils.HttpUtil;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -90,7 +91,7 @@ public class RegistSimplifyActivity extends Activity {
 		RequestParams params = new RequestParams();
 		params.put("phone", phoneNum);
 		params.put("pwd", pwd);
-		HttpUtil.getClient().post("https://api.example/register/client", params, new AsyncHttpResponseHandler() {
+		HttpUtil.getClient().post(Urls.REGIST, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				// An empty body is ignored and shows no toast at all.

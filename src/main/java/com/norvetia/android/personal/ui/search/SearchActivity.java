@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norvetia.android.personal.R;
+import com.norvetia.android.personal.api.Urls;
 import com.norvetia.android.personal.bean.Job;
 import com.norvetia.android.personal.ui.BaseActivity;
 import com.norvetia.android.personal.utils.DateUtil;
@@ -133,7 +134,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		params.put("pageNum", ""+paramPageNum);
 		params.put("pageSize", ""+paramPageSize);
 		
-		HttpUtil.getClient().post("http://app-server.example/search", params,
+		HttpUtil.getClient().post(Urls.SEARCH, params,
 				new AsyncHttpResponseHandler() {
 
 					@Override
