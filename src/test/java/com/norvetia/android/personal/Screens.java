@@ -89,6 +89,7 @@ public abstract class Screens {
 	protected static void returnResult(Activity parent, Activity child) {
 		ShadowActivity.IntentForResult started = shadowOf(parent).getNextStartedActivityForResult();
 		assertNotNull(started);
+		shadowOf(parent).getNextStartedActivity();
 		shadowOf(parent).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 		settle();
 	}
