@@ -6,7 +6,7 @@
  * favourites, applications, resumes and feedback in memory. The SMS gateway is not rebuilt: a
  * code that would be sent is written to the log instead, and smsCode(phone) reads it back.
  *
- * Run alone: mvn -q compile exec:java -Dexec.mainClass=backend.JobsBackend [-Dexec.args=PORT]
+ * Run alone: mvn -q compile exec:java -Dexec.mainClass=backend.JobsBackend [-Dbackend.port=PORT]
  */
 package backend;
 
@@ -99,7 +99,7 @@ public class JobsBackend {
 	}
 
 	public static void main(String[] args) throws IOException, InterruptedException {
-		JobsBackend backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+		JobsBackend backend = start(Integer.getInteger("backend.port", 8080));
 		System.out.println("backend listening at " + backend.url());
 		Thread.currentThread().join();
 	}
