@@ -27,6 +27,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -189,13 +190,9 @@ public class JobsBackend {
 		case "/register/client":
 			return envelope(userId != null, 200, register(p.get("phone"), p.get("pwd")) ? "success" : "failed");
 		case "/recent/list": {
-			List<JsonObject> list = new ArrayList<JsonObject>();
-			for (JsonObject job : jobs.values()) {
-				list.add(job);
-			}
-			list.sort((a, b) -> b.get("publishTime").getAsString().compareTo(a.get("publishTime").getAsString()) != 0
-					? b.get("publishTime").getAsString().compareTo(a.get("publishTime").getAsString())
-					: b.get("id").getAsInt() - a.get("id").getAsInt());
+			List<JsonObject> list = new ArrayList<JsonObject>(jobs.values());
+			list.sort(Comparator.comparing((JsonObject job) -> job.get("publishTime").getAsString())
+					.thenComparing(job -> job.get("id").getAsInt()).reversed());
 			double x = Double.parseDouble(p.getOrDefault("x", "0"));
 			double y = Double.parseDouble(p.getOrDefault("y", "0"));
 			JsonArray answer = new JsonArray();
