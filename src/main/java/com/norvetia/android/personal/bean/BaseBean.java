@@ -1,6 +1,10 @@
 package com.norvetia.android.personal.bean;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+
+import java.lang.reflect.Type;
+import java.util.List;
 
 public class BaseBean {
 	
@@ -14,5 +18,16 @@ public class BaseBean {
 	public String toJsonStr() {
 		Gson resultGSON = new Gson();
 		return resultGSON.toJson(this);
+	}
+
+	/**
+	 * 解析列表; 不是该类型的列表时返回null
+	 */
+	static <T> List<T> parseList(String content, Type listType) {
+		try {
+			return new Gson().fromJson(content, listType);
+		} catch (JsonParseException e) {
+			return null;
+		}
 	}
 }

@@ -1,7 +1,5 @@
 package com.norvetia.android.personal.bean;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
@@ -36,12 +34,8 @@ public class Job extends BaseBean implements Serializable {
 	 * 解析职位列表; 不是职位列表时返回null
 	 */
 	public static List<Job> parseToList(String content) {
-		try {
-			return new Gson().fromJson(content, new TypeToken<ArrayList<Job>>() {
-			}.getType());
-		} catch (JsonParseException e) {
-			return null;
-		}
+		return BaseBean.parseList(content, new TypeToken<ArrayList<Job>>() {
+		}.getType());
 	}
 
 	public int getId() {

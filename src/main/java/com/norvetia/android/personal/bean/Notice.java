@@ -1,7 +1,5 @@
 package com.norvetia.android.personal.bean;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -27,12 +25,8 @@ public class Notice {
 	 * 解析面试通知列表; 不是通知列表时返回null
 	 */
 	public static List<Notice> parseToList(String content) {
-		try {
-			return new Gson().fromJson(content, new TypeToken<ArrayList<Notice>>() {
-			}.getType());
-		} catch (JsonParseException e) {
-			return null;
-		}
+		return BaseBean.parseList(content, new TypeToken<ArrayList<Notice>>() {
+		}.getType());
 	}
 
 	public String getCompanyName() {
