@@ -15,6 +15,7 @@ import com.norvetia.android.personal.ui.MainActivity;
 import com.norvetia.android.personal.ui.PostDetail;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class MessagesTest extends Screens {
 
@@ -26,8 +27,8 @@ public class MessagesTest extends Screens {
 		PostDetail detail = PostDetailTest.openDetail(PostDetailTest.job(job, 0, false, false));
 		for (int button : buttons) {
 			click(detail, button);
-			waitFor("marked", () -> org.robolectric.shadows.ShadowToast.shownToastCount() > 0);
-			org.robolectric.shadows.ShadowToast.reset();
+			waitFor("marked", () -> ShadowToast.shownToastCount() > 0);
+			ShadowToast.reset();
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.norvetia.android.personal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.norvetia.android.personal.ui.MainActivity;
 import com.norvetia.android.personal.ui.PostDetail;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class PostDetailTest extends Screens {
 
@@ -90,12 +92,12 @@ public class PostDetailTest extends Screens {
 	private void markWithoutLogin(int button) {
 		PostDetail detail = openDetail(job(4, 2, false, false));
 		click(detail, button);
-		waitFor("login screen", () -> org.robolectric.Shadows.shadowOf(detail).peekNextStartedActivityForResult() != null);
+		waitFor("login screen", () -> shadowOf(detail).peekNextStartedActivityForResult() != null);
 		LoginActivity login = open(LoginActivity.class,
-				org.robolectric.Shadows.shadowOf(detail).peekNextStartedActivityForResult().intent);
+				shadowOf(detail).peekNextStartedActivityForResult().intent);
 		logIn(login);
 		returnResult(detail, login);
-		assertEquals(detail.getString(R.string.login_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals(detail.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
