@@ -159,7 +159,8 @@ public class JobsBackend {
 				sessions.put(session, user.get("id").getAsInt());
 				return envelope(true, 200, "success");
 			}
-			return envelope(userId != null, 201, "failed");
+			sessions.remove(session);
+			return envelope(false, 201, "failed");
 		}
 		case "/user/info":
 			return userId == null ? envelope(false, 201, "failed") : envelope(true, 200, userInfo(userId));
@@ -206,12 +207,12 @@ public class JobsBackend {
 			return answer;
 		}
 		case "/search": {
-			String keyword = p.getOrDefault("keyword", "");
+			String keyword = p.getOrDefault("keyword", "").toLowerCase();
 			List<JsonObject> list = new ArrayList<JsonObject>();
 			for (JsonObject job : jobs.values()) {
 				String company = companies.get(job.get("cid").getAsInt()).get("name").getAsString();
-				if (job.get("title").getAsString().contains(keyword) || company.contains(keyword)
-						|| job.get("desc").getAsString().contains(keyword)) {
+				String text = job.get("title").getAsString() + "\n" + company + "\n" + job.get("desc").getAsString();
+				if (text.toLowerCase().contains(keyword)) {
 					list.add(job);
 				}
 			}

@@ -235,6 +235,7 @@ public final class R {
         public static final int iv_tab_my=0x7f0a0011;
         public static final int tv_tab_my_login=0x7f0a00ab;
         public static final int xlistview_header_time=0x7f0a00e3;
+        public static final int tv_my_more=0x7f0a00e4;
         public static final int et_resume_work_content=0x7f0a008d;
         public static final int ll_search_distance=0x7f0a008f;
         public static final int tv_post_company_name=0x7f0a003b;

@@ -2,7 +2,9 @@ package com.norvetia.android.personal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,7 +17,11 @@ import com.norvetia.android.personal.ui.MainActivity;
 import com.norvetia.android.personal.ui.PostDetail;
 import com.norvetia.android.personal.ui.search.SearchActivity;
 
+import java.net.URI;
+
 import org.junit.Test;
+
+import backend.JobsBackend;
 
 public class HomeTest extends Screens {
 
@@ -73,6 +79,26 @@ public class HomeTest extends Screens {
 		waitFor("refresh", () -> !text(main, R.id.xlistview_header_time).isEmpty());
 		assertEquals(count, list.getAdapter().getCount());
 		assertEquals(0, ((View) main.findViewById(R.id.xlistview_header_content).getParent()).getLayoutParams().height);
+	}
+
+	@Test
+	public void tappingTheHeaderOfAFailedRefreshOpensNothing() throws Exception {
+		openHome(39.909, 116.397);
+		int port = URI.create(backend.url()).getPort();
+		backend.stop();
+		try {
+			long t = SystemClock.uptimeMillis();
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+			for (int y = 60; y <= 400; y += 50) {
+				list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+			}
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 400, 0));
+			tap(list, 100, 20);
+			assertEquals(main.getString(R.string.pull_to_refresh_refreshing_label), text(main, R.id.xlistview_header_hint_textview));
+			assertNull(shadowOf(main).peekNextStartedActivity());
+		} finally {
+			backend = JobsBackend.start(port);
+		}
 	}
 
 	@Test

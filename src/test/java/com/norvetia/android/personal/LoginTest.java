@@ -50,6 +50,17 @@ public class LoginTest extends Screens {
 	}
 
 	@Test
+	public void aWrongPasswordWhileLoggedInFailsAndKeepsTheScreenOpen() {
+		logIn(open(LoginActivity.class));
+		LoginActivity again = open(LoginActivity.class);
+		type(again, R.id.et_phone_num, PHONE);
+		type(again, R.id.et_password, "wrong1");
+		click(again, R.id.btn_login);
+		waitForToast(again.getString(R.string.login_failure));
+		assertFalse(again.isFinishing());
+	}
+
+	@Test
 	public void loginFromTheResumeOpensTheResume() {
 		Intent intent = new Intent(app(), LoginActivity.class);
 		intent.putExtra(LoginActivity.FROM_WHERE, LoginActivity.FROM_RESUME);

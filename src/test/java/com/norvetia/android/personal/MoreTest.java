@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
+import com.norvetia.android.personal.ui.MainActivity;
 import com.norvetia.android.personal.ui.more.About;
 import com.norvetia.android.personal.ui.more.Beans;
 import com.norvetia.android.personal.ui.more.Feedback;
@@ -26,8 +27,11 @@ import backend.JobsBackend;
 public class MoreTest extends Screens {
 
 	@Test
-	public void feedbackFromMoreIsKeptByTheServer() {
-		MoreActivity more = open(MoreActivity.class);
+	public void feedbackFromMoreOnTheMyTabIsKeptByTheServer() {
+		MainActivity main = open(MainActivity.class);
+		click(main, R.id.ll_tab_my);
+		click(main, R.id.tv_my_more);
+		MoreActivity more = next(main, MoreActivity.class);
 		click(more, R.id.tv_more_feedback);
 		Feedback feedback = next(more, Feedback.class);
 		type(feedback, R.id.et_feedback_content, "  希望增加夜班职位  ");

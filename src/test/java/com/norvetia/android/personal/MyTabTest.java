@@ -49,6 +49,18 @@ public class MyTabTest extends Screens {
 	}
 
 	@Test
+	public void aLoginFromAnotherTabShowsOnTheMyTab() {
+		MainActivity main = open(MainActivity.class);
+		click(main, R.id.ll_tab_my);
+		click(main, R.id.ll_tab_home);
+		click(main, R.id.tv_login);
+		logIn(next(main, LoginActivity.class));
+		click(main, R.id.ll_tab_my);
+		assertEquals("小王", text(main, R.id.tv_tab_my_nikename));
+		assertEquals(View.GONE, main.findViewById(R.id.tv_tab_my_login).getVisibility());
+	}
+
+	@Test
 	public void resumeGoesThroughLoginWhenNoOneIsLoggedInAndBeansOpen() {
 		MainActivity main = open(MainActivity.class);
 		click(main, R.id.ll_tab_my);

@@ -2,6 +2,7 @@ package com.norvetia.android.personal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -72,12 +73,16 @@ public class PostDetailTest extends Screens {
 	}
 
 	@Test
-	public void buttonsFollowThePassedJobAndEmptyExperienceKeepsNoSeparator() {
+	public void markedButtonsFollowThePassedJobAndSendNothingAndEmptyExperienceKeepsNoSeparator() {
 		PostDetail detail = openDetail(job(3, 2, true, true));
 		assertEquals("已申请", text(detail, R.id.btn_post_detail_send));
 		assertEquals("已收藏", text(detail, R.id.btn_post_detail_favorite));
 		assertEquals("客服专员", text(detail, R.id.tv_post_name));
 		assertEquals("", text(detail, R.id.tv_post_exp));
+		KeepingThreadPool.requests.clear();
+		tap(detail.findViewById(R.id.btn_post_detail_send), 1, 1);
+		tap(detail.findViewById(R.id.btn_post_detail_favorite), 1, 1);
+		assertTrue(KeepingThreadPool.requests.isEmpty());
 	}
 
 	private void markTwice(int button, String success, String failure) {

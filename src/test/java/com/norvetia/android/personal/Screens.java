@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.JobsBackend;
@@ -49,6 +52,8 @@ public abstract class Screens {
 			HttpUtil.getClient().setThreadPool(new KeepingThreadPool());
 		}
 		KeepingThreadPool.requests.clear();
+		// a phone's screen is touched: windows open in touch mode
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		backend.reset();
 		MyApp.setUserInfo(null);
 		Field singleton = PreferenceUtils.class.getDeclaredField("mPreferenceUtils");
@@ -130,6 +135,14 @@ public abstract class Screens {
 	protected static void click(Activity activity, int id) {
 		assertTrue(activity.findViewById(id).performClick());
 		settle();
+	}
+
+	/** Touches the view at (x, y) of its own and lifts, as a finger's tap, then lets the tap's click run. */
+	protected static void tap(View view, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	/** Logs in on the login screen and waits until it closes. */

@@ -96,12 +96,13 @@ public class PostDetail extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.post_detail_layout);
 		myProgressDialog = new MyProgressDialog(this);
-		// Title and job must be read before initView, which shows the title and sets the bottom
-		// buttons from jobInfo.
+		// Title and job must be read before initView, which shows the title; the bottom buttons
+		// are set from jobInfo after initEvent, whose listeners would make them clickable again.
 		this.title = getIntent().getExtras().getString(TITLE);
 		this.jobInfo = (Job) getIntent().getExtras().getSerializable(JOB);
 		initView();
 		initEvent();
+		displayBottomButton();
 		// With no job passed in, no detail request is made and the bottom buttons keep their
 		// layout text.
 		if (jobInfo != null) {
@@ -132,7 +133,6 @@ public class PostDetail extends BaseActivity {
 		this.tv_title.setText(title);
 		btnSend = (Button) findViewById(R.id.btn_post_detail_send);
 		btnPostFavorite = (Button) findViewById(R.id.btn_post_detail_favorite);
-		displayBottomButton();
 		/******************** 岗位详情 ******************/
 		tv_post_name = (TextView) findViewById(R.id.tv_post_name);
 		tv_post_distance = (TextView) findViewById(R.id.tv_post_distance);

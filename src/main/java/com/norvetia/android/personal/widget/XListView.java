@@ -60,7 +60,7 @@ public class XListView extends ListView {
 		mHeaderTimeView = (TextView) mHeaderView.findViewById(R.id.xlistview_header_time);
 		mHeaderProgressBar = (ProgressBar) mHeaderView.findViewById(R.id.xlistview_header_progressbar);
 		mHeaderViewHeight = mHeaderViewContent.getLayoutParams().height;
-		addHeaderView(headerHolder);
+		addHeaderView(headerHolder, null, false);
 
 		mFooterView = inflater.inflate(R.layout.xlistview_footer, null);
 		mFooterHintView = (TextView) mFooterView.findViewById(R.id.xlistview_footer_hint_textview);

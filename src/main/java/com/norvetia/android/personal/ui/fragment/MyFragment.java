@@ -20,6 +20,7 @@ import com.norvetia.android.personal.bean.ResultBean;
 import com.norvetia.android.personal.config.AppConstants;
 import com.norvetia.android.personal.ui.LoginActivity;
 import com.norvetia.android.personal.ui.more.Beans;
+import com.norvetia.android.personal.ui.more.MoreActivity;
 import com.norvetia.android.personal.ui.more.ResumeActivity;
 import com.norvetia.android.personal.utils.HttpUtil;
 import com.norvetia.android.personal.utils.PreferenceUtils;
@@ -38,7 +39,7 @@ public class MyFragment extends Fragment {
 	public static final String PERSONAL_RESUME = "personal_resume";
 
 	private Context mContext;
-	private TextView tvNikeName, tvLogin, tvResume, tvBean;
+	private TextView tvNikeName, tvLogin, tvResume, tvBean, tvMore;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -59,6 +60,7 @@ public class MyFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		displayNikeName();
 		MobclickAgent.onPageStart("MyFragment");
 	}
 
@@ -73,12 +75,14 @@ public class MyFragment extends Fragment {
 		tvLogin = (TextView) layoutView.findViewById(R.id.tv_tab_my_login);
 		tvResume = (TextView) layoutView.findViewById(R.id.tv_my_resume);
 		tvBean = (TextView) layoutView.findViewById(R.id.tv_my_bean);
+		tvMore = (TextView) layoutView.findViewById(R.id.tv_my_more);
 	}
 
 	private void initEvent() {
 		tvLogin.setOnClickListener(loginClickListener);
 		tvResume.setOnClickListener(resumeClickListener);
 		tvBean.setOnClickListener(beanClickListener);
+		tvMore.setOnClickListener(moreClickListener);
 	}
 
 	/**
@@ -123,6 +127,14 @@ public class MyFragment extends Fragment {
 		@Override
 		public void onClick(View v) {
 			startActivity(new Intent(mContext, Beans.class));
+		}
+	};
+
+	private View.OnClickListener moreClickListener = new View.OnClickListener() {
+
+		@Override
+		public void onClick(View v) {
+			startActivity(new Intent(mContext, MoreActivity.class));
 		}
 	};
 
