@@ -1,12 +1,12 @@
 /*
- * Stand-in for the app's backend server (which can't be had here): a small working replacement
- * serving every call of api/Urls.java over plain HTTP on a loopback port, as shared in the
- * project's API notes. It starts from seed.json beside it (companies, jobs, one registered user
- * and that user's interview notices) and keeps users, sessions (JSESSIONID cookie), SMS codes,
- * favourites, applications, resumes and feedback in memory. The SMS gateway is not rebuilt: a
- * code that would be sent is written to the log instead, and smsCode(phone) reads it back.
- *
- * Run alone: mvn -q compile exec:java -Dexec.mainClass=backend.JobsBackend [-Dbackend.port=PORT]
+ * Stand-in for the app's job server, which can't be had here: a small working replacement that
+ * answers every call in api/Urls.java over plain HTTP on a loopback port. It starts from seed.json
+ * beside it (companies, jobs, one registered user and that user's interview notices) and keeps
+ * users, login sessions (JSESSIONID cookie), SMS codes, favourites, applications, resumes and
+ * feedback in memory. Lists are paged, the recent list carries each job's distance from the
+ * caller's position, and search matches a keyword in title, company or description regardless of
+ * case. The SMS gateway is not rebuilt: a code that would be sent is written to the log instead,
+ * and smsCode(phone) reads it back. The start and the tests start it with start(port).
  */
 package backend;
 
@@ -97,12 +97,6 @@ public class JobsBackend {
 	/** Starts a backend on 127.0.0.1 at the given port (0: any free one). */
 	public static JobsBackend start(int port) throws IOException {
 		return new JobsBackend(port);
-	}
-
-	public static void main(String[] args) throws IOException, InterruptedException {
-		JobsBackend backend = start(Integer.getInteger("backend.port", 8080));
-		System.out.println("backend listening at " + backend.url());
-		Thread.currentThread().join();
 	}
 
 	public String url() {

@@ -12,7 +12,7 @@ public class CommonUtil {
 	}
 
 	/**
-	 * 有SD卡时为SD卡根目录, 否则为应用数据目录
+	 * 有SD卡时为SD卡根目录, 否则为设备的数据目录(/data)
 	 */
 	public static String getRootFilePath() {
 		if (hasSDCard()) {

@@ -17,11 +17,9 @@ import java.util.Date;
  */
 public class AppException implements Thread.UncaughtExceptionHandler {
 
-	private Context mContext;
 	private Thread.UncaughtExceptionHandler mDefaultHandler;
 
 	public void init(Context context) {
-		mContext = context;
 		mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}

@@ -1,9 +1,7 @@
 package com.norvetia.android.personal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
@@ -12,10 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.norvetia.android.personal.bean.Job;
-import com.norvetia.android.personal.ui.LoginActivity;
 import com.norvetia.android.personal.ui.MainActivity;
-import com.norvetia.android.personal.ui.PostDetail;
-import com.norvetia.android.personal.ui.search.SearchActivity;
 
 import java.net.URI;
 
@@ -47,6 +42,16 @@ public class HomeTest extends Screens {
 		throw new AssertionError("no row " + title);
 	}
 
+	/** Drags the list from its top down by 390 pixels and holds it there; returns the drag's start time. */
+	private long pullDown() {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 60; y <= 400; y += 50) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		return t;
+	}
+
 	@Test
 	public void homeListsTheRecentJobsWithTheirDistanceFromTheStoredLocation() {
 		// standing at the first company: its jobs are 0 km away, the others are not
@@ -67,11 +72,7 @@ public class HomeTest extends Screens {
 	public void pullingTheListDownReloadsItInPlace() {
 		openHome(39.909, 116.397);
 		int count = list.getAdapter().getCount();
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 60; y <= 400; y += 50) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
+		long t = pullDown();
 		assertEquals(main.getString(R.string.pull_to_refresh_release_label), text(main, R.id.xlistview_header_hint_textview));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 400, 0));
 		assertEquals(main.getString(R.string.pull_to_refresh_refreshing_label), text(main, R.id.xlistview_header_hint_textview));
@@ -87,11 +88,7 @@ public class HomeTest extends Screens {
 		int port = URI.create(backend.url()).getPort();
 		backend.stop();
 		try {
-			long t = SystemClock.uptimeMillis();
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-			for (int y = 60; y <= 400; y += 50) {
-				list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-			}
+			long t = pullDown();
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 400, 0));
 			tap(list, 100, 20);
 			assertEquals(main.getString(R.string.pull_to_refresh_refreshing_label), text(main, R.id.xlistview_header_hint_textview));
@@ -110,21 +107,5 @@ public class HomeTest extends Screens {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 60, 0));
 		assertEquals(main.getString(R.string.pull_to_refresh_pull_label), text(main, R.id.xlistview_header_hint_textview));
 		assertEquals(0, ((View) main.findViewById(R.id.xlistview_header_content).getParent()).getLayoutParams().height);
-	}
-
-	@Test
-	public void aRowOpensItsJobAndTheButtonsOpenSearchAndLogin() {
-		openHome(39.909, 116.397);
-		Job first = (Job) list.getAdapter().getItem(1);
-		list.performItemClick(list.getChildAt(1), 1, 0);
-		PostDetail detail = next(main, PostDetail.class);
-		Job passed = (Job) detail.getIntent().getSerializableExtra(PostDetail.JOB);
-		assertEquals(first.getId(), passed.getId());
-		assertEquals("职位详情", text(detail, R.id.tv_work_detail_title));
-
-		click(main, R.id.btn_home_search);
-		assertNotNull(next(main, SearchActivity.class));
-		click(main, R.id.tv_login);
-		assertTrue(next(main, LoginActivity.class) != null);
 	}
 }

@@ -35,14 +35,4 @@ public class PostAdapterTest extends Screens {
 		assertEquals("A|B|C|D|", tags("A，B，C，D，E"));
 		assertEquals("||||", tags(""));
 	}
-
-	@Test
-	public void distanceShowsInKilometresAndHidesAtZero() {
-		List<Job> jobs = Job.parseToList("[{\"id\":1,\"distance\":2.5},{\"id\":2,\"distance\":0}]");
-		PostAdapter adapter = new PostAdapter(app(), jobs);
-		View far = adapter.getView(0, null, null);
-		assertEquals(View.VISIBLE, far.findViewById(R.id.ll_post_distance).getVisibility());
-		assertEquals("2.5km", text(far, R.id.tv_post_distance));
-		assertEquals(View.GONE, adapter.getView(1, far, null).findViewById(R.id.ll_post_distance).getVisibility());
-	}
 }

@@ -81,9 +81,6 @@ public class XListView extends ListView {
 	/** 打开或关闭下拉刷新 */
 	public void setPullRefreshEnable(boolean enable) {
 		mEnablePullRefresh = enable;
-		if (!enable) {
-			setHeaderVisibleHeight(0);
-		}
 	}
 
 	/** 显示或隐藏底部的"查看更多" */
