@@ -205,8 +205,8 @@ public class JobsBackend {
 			List<JsonObject> list = new ArrayList<JsonObject>();
 			for (JsonObject job : jobs.values()) {
 				String company = companies.get(job.get("cid").getAsInt()).get("name").getAsString();
-				String text = job.get("title").getAsString() + "\n" + company + "\n" + job.get("desc").getAsString();
-				if (text.toLowerCase().contains(keyword)) {
+				if (List.of(job.get("title").getAsString(), company, job.get("desc").getAsString()).stream()
+						.anyMatch(text -> text.toLowerCase().contains(keyword))) {
 					list.add(job);
 				}
 			}
