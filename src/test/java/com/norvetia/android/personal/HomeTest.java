@@ -12,11 +12,7 @@ import android.widget.ListView;
 import com.norvetia.android.personal.bean.Job;
 import com.norvetia.android.personal.ui.MainActivity;
 
-import java.net.URI;
-
 import org.junit.Test;
-
-import backend.JobsBackend;
 
 public class HomeTest extends Screens {
 
@@ -85,17 +81,13 @@ public class HomeTest extends Screens {
 	@Test
 	public void tappingTheHeaderOfAFailedRefreshOpensNothing() throws Exception {
 		openHome(39.909, 116.397);
-		int port = URI.create(backend.url()).getPort();
-		backend.stop();
-		try {
+		withBackendDown(() -> {
 			long t = pullDown();
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 400, 0));
 			tap(list, 100, 20);
 			assertEquals(main.getString(R.string.pull_to_refresh_refreshing_label), text(main, R.id.xlistview_header_hint_textview));
 			assertNull(shadowOf(main).peekNextStartedActivity());
-		} finally {
-			backend = JobsBackend.start(port);
-		}
+		});
 	}
 
 	@Test

@@ -15,14 +15,11 @@ import com.norvetia.android.personal.ui.more.Feedback;
 import com.norvetia.android.personal.ui.more.MoreActivity;
 import com.norvetia.android.personal.ui.my.MyFavoriteActivity;
 
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-
-import backend.JobsBackend;
 
 public class MoreTest extends Screens {
 
@@ -53,16 +50,12 @@ public class MoreTest extends Screens {
 	@Test
 	public void aFailedFeedbackRequestShowsTheFailure() throws Exception {
 		Feedback feedback = open(Feedback.class);
-		int port = URI.create(backend.url()).getPort();
-		backend.stop();
-		try {
+		withBackendDown(() -> {
 			type(feedback, R.id.et_feedback_content, "意见");
 			click(feedback, R.id.btn_feedback_commite);
 			waitForToast(feedback.getString(R.string.feedback_failed));
 			assertFalse(feedback.isFinishing());
-		} finally {
-			backend = JobsBackend.start(port);
-		}
+		});
 	}
 
 	@Test

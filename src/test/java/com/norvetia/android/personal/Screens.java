@@ -20,7 +20,9 @@ import com.norvetia.android.personal.ui.LoginActivity;
 import com.norvetia.android.personal.utils.HttpUtil;
 import com.norvetia.android.personal.utils.PreferenceUtils;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.URI;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -143,6 +145,17 @@ public abstract class Screens {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** Runs the steps with the backend stopped, as when the server can't be reached, then starts it again. */
+	protected static void withBackendDown(Runnable steps) throws IOException {
+		int port = URI.create(backend.url()).getPort();
+		backend.stop();
+		try {
+			steps.run();
+		} finally {
+			backend = JobsBackend.start(port);
+		}
 	}
 
 	/** Logs in on the login screen and waits until it closes. */
