@@ -79,14 +79,16 @@ public class HomeTest extends Screens {
 	}
 
 	@Test
-	public void tappingTheHeaderOfAFailedRefreshOpensNothing() throws Exception {
+	public void aFailedRefreshFoldsItsHeaderBackAndTappingTheHeaderOpensNothing() throws Exception {
 		openHome(39.909, 116.397);
 		withBackendDown(() -> {
 			long t = pullDown();
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 400, 0));
 			tap(list, 100, 20);
-			assertEquals(main.getString(R.string.pull_to_refresh_refreshing_label), text(main, R.id.xlistview_header_hint_textview));
 			assertNull(shadowOf(main).peekNextStartedActivity());
+			View header = (View) main.findViewById(R.id.xlistview_header_content).getParent();
+			waitFor("header folded", () -> header.getLayoutParams().height == 0);
+			assertEquals(main.getString(R.string.pull_to_refresh_pull_label), text(main, R.id.xlistview_header_hint_textview));
 		});
 	}
 

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +21,8 @@ import com.norvetia.android.personal.ui.fragment.MsgFragment;
 import com.norvetia.android.personal.ui.fragment.MyFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class LaunchTest extends Screens {
@@ -62,6 +66,20 @@ public class LaunchTest extends Screens {
 				assertEquals(fragments[t].isInstance(f), f.isAdded() && f.isVisible());
 			}
 		}
+	}
+
+	@Test
+	public void turningTheScreenRebuildsMainWithOneTabShown() {
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		click(screen.get(), R.id.ll_tab_my);
+		screen.recreate();
+		settle();
+		ViewGroup content = (ViewGroup) screen.get().findViewById(R.id.tab_content);
+		int shown = 0;
+		for (int i = 0; i < content.getChildCount(); i++) {
+			shown += content.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+		}
+		assertEquals(1, shown);
 	}
 
 	@Test

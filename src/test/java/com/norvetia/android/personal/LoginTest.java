@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.DatePicker;
 
 import com.norvetia.android.personal.config.AppConstants;
@@ -22,6 +23,8 @@ import com.norvetia.android.personal.utils.PreferenceUtils;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends Screens {
@@ -116,6 +119,19 @@ public class LoginTest extends Screens {
 		again.putExtra(RegistFirst.PHONE_NUM, phone);
 		open(RegistSecond.class, again);
 		waitForToast("这个手机号码已注册");
+	}
+
+	@Test
+	public void theCodeButtonStaysShutWhileTheFirstCodeIsAskedFor() {
+		Intent intent = new Intent(app(), RegistSecond.class);
+		intent.putExtra(RegistFirst.PHONE_NUM, "13900000002");
+		ActivityController<RegistSecond> screen = Robolectric.buildActivity(RegistSecond.class, intent).create();
+		View button = screen.get().findViewById(R.id.btn_get_captcha);
+		assertFalse(button.isClickable());
+		screen.start().postCreate(null).resume().visible();
+		tap(button, 1, 1);
+		waitForToast("验证码已发送，请注意查收");
+		assertEquals(1, KeepingThreadPool.requests.size());
 	}
 
 	@Test

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -55,6 +58,16 @@ public class MessagesTest extends Screens {
 		mark(4, R.id.btn_post_detail_favorite, R.id.btn_post_detail_send);
 		mark(6, R.id.btn_post_detail_favorite);
 
+		// a swipe to the applications page, then a tap on its tab
+		ViewPager pager = (ViewPager) main.findViewById(R.id.view_pager);
+		long t = SystemClock.uptimeMillis();
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 200, 0));
+		for (int x = 260; x >= 20; x -= 40) {
+			pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 300 - x, MotionEvent.ACTION_MOVE, x, 200, 0));
+		}
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 20, 200, 0));
+		settle();
+		assertEquals(1, pager.getCurrentItem());
 		click(main, R.id.tv_record_apply);
 		assertEquals(main.getColor(R.color.common_color), ((TextView) main.findViewById(R.id.tv_record_apply)).getCurrentTextColor());
 		ListView applied = list(main, R.id.lv_record_apply);
@@ -74,5 +87,27 @@ public class MessagesTest extends Screens {
 		PostDetail detail = next(main, PostDetail.class);
 		assertEquals(6, ((Job) detail.getIntent().getSerializableExtra(PostDetail.JOB)).getId());
 		assertEquals("我的收藏", text(detail, R.id.tv_work_detail_title));
+	}
+
+	@Test
+	public void listsThatComeBackEmptyShowEmpty() {
+		logIn(open(LoginActivity.class));
+		mark(4, R.id.btn_post_detail_favorite, R.id.btn_post_detail_send);
+		MainActivity main = open(MainActivity.class);
+		click(main, R.id.ll_tab_message);
+		int[] tabs = { R.id.tv_record_apply, R.id.tv_record_favorite }, lists = { R.id.lv_record_apply, R.id.lv_record_favorite };
+		for (int i = 0; i < tabs.length; i++) {
+			click(main, tabs[i]);
+			ListView list = list(main, lists[i]);
+			waitFor("one row", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		}
+		// the server's records are gone, its sessions with them
+		backend.reset();
+		logIn(open(LoginActivity.class));
+		for (int i = 0; i < tabs.length; i++) {
+			click(main, tabs[i]);
+			ListView list = list(main, lists[i]);
+			waitFor("no rows", () -> list.getAdapter().getCount() == 0);
+		}
 	}
 }

@@ -85,6 +85,19 @@ public class PostDetailTest extends Screens {
 		assertTrue(KeepingThreadPool.requests.isEmpty());
 	}
 
+	@Test
+	public void withoutAJobItsButtonsAndTabsSendNothing() {
+		Intent intent = new Intent(app(), PostDetail.class);
+		intent.putExtra(PostDetail.TITLE, "职位详情");
+		PostDetail detail = open(PostDetail.class, intent);
+		click(detail, R.id.btn_post_detail_favorite);
+		click(detail, R.id.btn_post_detail_send);
+		click(detail, R.id.tv_company);
+		click(detail, R.id.tv_post);
+		assertSame(detail.findViewById(R.id.ll_child_0), ((ViewFlipper) detail.findViewById(R.id.view_flipper)).getCurrentView());
+		assertTrue(KeepingThreadPool.requests.isEmpty());
+	}
+
 	private void markTwice(int button, String success, String failure) {
 		logIn(open(LoginActivity.class));
 		PostDetail detail = openDetail(job(4, 2, false, false));

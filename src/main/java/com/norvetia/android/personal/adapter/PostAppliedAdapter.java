@@ -126,7 +126,15 @@ public class PostAppliedAdapter extends BaseAdapter{
 			// after the fourth are dropped.
 			if(specTreat.contains("，")) {
 				tags = specTreat.split("，");
-				if(tags.length == 2) {
+				if(tags.length < 2) {
+					// A text that ends in a comma, or is only commas, leaves one part or none.
+					holder.tv_tag.setVisibility(tags.length == 1 ? View.VISIBLE : View.GONE);
+					holder.tv_tag_2.setVisibility(View.GONE);
+					holder.tv_tag_3.setVisibility(View.GONE);
+					holder.tv_tag_4.setVisibility(View.GONE);
+					
+					holder.tv_tag.setText(tags.length == 1 ? tags[0] : "");
+				} else if(tags.length == 2) {
 					holder.tv_tag.setVisibility(View.VISIBLE);
 					holder.tv_tag_2.setVisibility(View.VISIBLE);
 					holder.tv_tag_3.setVisibility(View.GONE);

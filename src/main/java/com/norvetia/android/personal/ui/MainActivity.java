@@ -42,7 +42,8 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The tab fragments are made anew below, so none are restored from a saved state.
+		super.onCreate(null);
 		setContentView(R.layout.main);
 
 		// 初始化友盟SDK
@@ -192,6 +193,11 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// A configuration change, such as turning the screen, makes the activity anew, so the
+		// process is only ended when it closes for good.
+		if (isChangingConfigurations()) {
+			return;
+		}
 		/**
 		 * 友盟
 		 */

@@ -103,8 +103,8 @@ public class PostDetail extends BaseActivity {
 		initView();
 		initEvent();
 		displayBottomButton();
-		// With no job passed in, no detail request is made and the bottom buttons keep their
-		// layout text.
+		// With no job passed in, no request is made, here or from the buttons and tabs, and the
+		// bottom buttons keep their layout text.
 		if (jobInfo != null) {
 			getJobDetail(jobInfo.getId());
 		}
@@ -198,7 +198,9 @@ public class PostDetail extends BaseActivity {
 
 		@Override
 		public void onClick(View v) {
-			favoritePost(jobInfo.getId());
+			if (jobInfo != null) {
+				favoritePost(jobInfo.getId());
+			}
 		}
 	};
 
@@ -206,7 +208,9 @@ public class PostDetail extends BaseActivity {
 
 		@Override
 		public void onClick(View v) {
-			sendResume2();
+			if (jobInfo != null) {
+				sendResume2();
+			}
 		}
 	};
 
@@ -233,8 +237,8 @@ public class PostDetail extends BaseActivity {
 			// page.
 			mViewFlipper.showPrevious();
 			// Company details are fetched on the first switch only. A failed or empty response
-			// leaves mCompany null, so the next switch asks again.
-			if (mCompany == null) {
+			// leaves mCompany null, so the next switch asks again. With no job there is none.
+			if (mCompany == null && jobInfo != null) {
 				getCompanyDetail(jobInfo.getCid());
 			}
 		}
@@ -257,7 +261,7 @@ public class PostDetail extends BaseActivity {
 			mViewFlipper.setFlipInterval(1000);
 			mViewFlipper.showNext();
 			// Job details are fetched again only if the first request gave nothing usable.
-			if (jobDetail == null)
+			if (jobDetail == null && jobInfo != null)
 				getJobDetail(jobInfo.getId());
 		}
 	};
@@ -464,6 +468,7 @@ public class PostDetail extends BaseActivity {
 						super.onFailure(statusCode, error, content);
 						Log.d(TAG, "onFailure--statusCode" + statusCode
 								+ "--error:" + error);
+						Toast.makeText(PostDetail.this, R.string.post_applicant_failed, 0).show();
 					}
 				});
 
@@ -518,6 +523,7 @@ public class PostDetail extends BaseActivity {
 						super.onFailure(statusCode, error, content);
 						Log.d(TAG, "onFailure--statusCode" + statusCode
 								+ "--error:" + error);
+						Toast.makeText(PostDetail.this, R.string.post_applicant_failed, 0).show();
 					}
 				});
 
@@ -570,6 +576,7 @@ public class PostDetail extends BaseActivity {
 						super.onFailure(statusCode, error, content);
 						Log.d(TAG, "onFailure--statusCode" + statusCode
 								+ "--error:" + error);
+						Toast.makeText(PostDetail.this, R.string.post_favorite_failed, 0).show();
 					}
 				});
 	}

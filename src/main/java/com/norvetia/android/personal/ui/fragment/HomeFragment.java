@@ -75,8 +75,9 @@ public class HomeFragment extends Fragment implements XListView.IXListViewListen
 
 		mProgressDialog = new ProgressDialog(mContext);
 		// This is the list the adapter is built on. Later loads change it in place so
-		// notifyDataSetChanged sees the new rows.
+		// notifyDataSetChanged sees the new rows. A new view gets a new adapter on that list.
 		posts = new ArrayList<Job>();
+		mAdapter = null;
 
 		initView(inflater);
 		initEvent();
@@ -110,8 +111,8 @@ public class HomeFragment extends Fragment implements XListView.IXListViewListen
 						if (!TextUtils.isEmpty(content)) {
 							List<Job> flagPsots = Job.parseToList(content);
 
-							// An empty body or an empty parsed list leaves the list and the
-							// refresh header untouched.
+							// An empty body or an empty parsed list leaves the list untouched;
+							// onFinish then ends the refresh.
 							if (flagPsots != null && flagPsots.size() != 0) {
 
 								// On refresh the old rows are cleared before the new ones are
@@ -154,6 +155,10 @@ public class HomeFragment extends Fragment implements XListView.IXListViewListen
 							mProgressDialog.hide();
 						}
 
+						// A refresh that failed or brought no rows ends here too.
+						if (isRefresh) {
+							onLoad();
+						}
 					}
 
 					@Override
@@ -181,6 +186,13 @@ public class HomeFragment extends Fragment implements XListView.IXListViewListen
 
 		// 友盟统计
 		MobclickAgent.onPageEnd("HomeFragment");
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// onCreateView makes a new dialog, so the hidden one is released with its view.
+		mProgressDialog.dismiss();
 	}
 
 	/**

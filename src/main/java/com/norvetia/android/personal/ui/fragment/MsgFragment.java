@@ -161,10 +161,10 @@ public class MsgFragment extends Fragment {
 
 		@Override
 		public void onClick(View v) {
-			// The guard skips both paging and fetching when this tab is already current. Because
-			// swiping also updates currentPosition, tapping the tab of a page reached by swiping
-			// does not reload it.
-			if (currentPosition != 1) {
+			// The guard skips both paging and fetching when this tab is already current and its
+			// list was loaded. Swiping also updates currentPosition, so a page reached by swiping
+			// still loads when its tab is tapped.
+			if (currentPosition != 1 || postsApply == null) {
 				currentPosition = 1;
 				mViewPager.setCurrentItem(currentPosition);
 				getPostApply();
@@ -175,7 +175,7 @@ public class MsgFragment extends Fragment {
 
 		@Override
 		public void onClick(View v) {
-			if (currentPosition != 2) {
+			if (currentPosition != 2 || postsFavorite == null) {
 				currentPosition = 2;
 				mViewPager.setCurrentItem(currentPosition);
 				getPostFavoriteList();
@@ -278,10 +278,9 @@ public class MsgFragment extends Fragment {
 								String data = resultBean.getData();
 								if (!TextUtils.isEmpty(data)) {
 									notices = Notice.parseToList(data);
-									// An empty or unparsable list leaves the child view untouched,
-									// so it keeps whatever it showed before.
-									if (notices == null
-											|| notices.size() == 0) {
+									// An unparsable list leaves the child view untouched, so it
+									// keeps whatever it showed before; an empty one empties it.
+									if (notices == null) {
 										
 									} else {
 										msgChildResume.init(notices);	
@@ -338,8 +337,7 @@ public class MsgFragment extends Fragment {
 								String data = resultBean.getData();
 								if (!TextUtils.isEmpty(data)) {
 									postsApply = Job.parseToList(data);
-									if (postsApply == null
-											|| postsApply.size() == 0) {
+									if (postsApply == null) {
 										
 									} else {
 										msgChildMsg.init(postsApply);
@@ -394,8 +392,7 @@ public class MsgFragment extends Fragment {
 								if (!TextUtils.isEmpty(data)) {
 									postsFavorite = Job.parseToList(data);
 
-									if (postsFavorite == null
-											|| postsFavorite.size() == 0) {
+									if (postsFavorite == null) {
 										
 									} else {
 										msgChildIrregular.init(postsFavorite);	

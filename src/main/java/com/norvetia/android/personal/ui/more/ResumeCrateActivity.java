@@ -123,17 +123,17 @@ public class ResumeCrateActivity extends Activity {
 		et_resume_add.setText(myResume.getAddress());
 		spinner_edu.setSelection(getEduSelectionItem(myResume.getEdu()));
 		spinner_years_of_working.setSelection(getYearsSelectionItem(myResume.getYears()));
-		et_resume_post.setText("" + myResume.getJob());
+		et_resume_post.setText(myResume.getJob());
 		setPostType();
 		et_resume_salary_low.setText(myResume.getSalaryMin() + "");
 		et_resume_salary_high.setText(myResume.getSalaryMax() + "");
-		et_resume_description.setText("" + myResume.getEduDesc());
+		et_resume_description.setText(myResume.getEduDesc());
 		et_resume_company.setText(myResume.getComName());
 		et_resume_post_name.setText(myResume.getComJob());
 		// Shown in "yyyy-MM" so that getTimeStamp can parse the text back unchanged on commit.
 		btn_resume_exp_start.setText(DateUtil.format(myResume.getComStart(), "yyyy-MM"));
 		btn_resume_exp_end.setText(DateUtil.format(myResume.getComEnd(), "yyyy-MM"));
-		et_resume_work_content.setText("" + myResume.getComContent());
+		et_resume_work_content.setText(myResume.getComContent());
 		et_resume_edu_school.setText(myResume.getEduName());
 		et_resume_edu_specialty.setText(myResume.getEduField());
 		btn_resume_edu_start.setText(DateUtil.format(myResume.getEduStart(), "yyyy-MM"));

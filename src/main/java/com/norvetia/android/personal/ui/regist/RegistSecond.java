@@ -165,6 +165,8 @@ public class RegistSecond extends Activity {
      * 获取手机验证码
      */
     private void getCaptcha() {
+        // No second code can be asked for while this one is on its way.
+        btn_get_captcha.setClickable(false);
         HttpUtil.getClient().get(ApiClient.getCaptcha(phone), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
@@ -172,7 +174,7 @@ public class RegistSecond extends Activity {
                 ResultBean result = ResultBean.parse(content);
                 int code = result.getCode();
                 // 200 starts the countdown, which keeps the button unclickable. 201 and a request
-                // failure re-enable the button at once. 203 leaves it unchanged.
+                // failure re-enable the button at once. 203 leaves it unclickable.
                 if (code == 200) {
                     Toast.makeText(RegistSecond.this, "验证码已发送，请注意查收", Toast.LENGTH_SHORT).show();
                     // 开始倒计时
