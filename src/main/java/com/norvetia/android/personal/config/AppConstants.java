@@ -23,6 +23,6 @@ public class AppConstants {
 	/**
 	 * 每页请求列表数量
 	 */
-	public static final int pageNum = 50;
+	public static final int PAGE_SIZE = 50;
 
 }

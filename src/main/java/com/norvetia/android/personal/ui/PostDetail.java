@@ -18,6 +18,7 @@ import com.norvetia.android.personal.api.Urls;
 import com.norvetia.android.personal.bean.Company;
 import com.norvetia.android.personal.bean.Job;
 import com.norvetia.android.personal.bean.ResultBean;
+import com.norvetia.android.personal.config.AppConstants;
 import com.norvetia.android.personal.utils.HttpUtil;
 import com.norvetia.android.personal.utils.LogUtil;
 import com.norvetia.android.personal.utils.MyProgressDialog;
@@ -440,13 +441,12 @@ public class PostDetail extends BaseActivity {
 							// Only the exact data string "success" counts as applied. Null or any
 							// other value shows the failure toast.
 							if (data != null && data.equals("success")) {
-								// Duration 0 is Toast.LENGTH_SHORT.
 								Toast.makeText(PostDetail.this,
-										R.string.post_applicant_success, 0)
+										R.string.post_applicant_success, Toast.LENGTH_SHORT)
 										.show();
 							} else {
 								Toast.makeText(PostDetail.this,
-										R.string.post_applicant_failed, 0)
+										R.string.post_applicant_failed, Toast.LENGTH_SHORT)
 										.show();
 							}
 						}
@@ -468,7 +468,7 @@ public class PostDetail extends BaseActivity {
 						super.onFailure(statusCode, error, content);
 						Log.d(TAG, "onFailure--statusCode" + statusCode
 								+ "--error:" + error);
-						Toast.makeText(PostDetail.this, R.string.post_applicant_failed, 0).show();
+						Toast.makeText(PostDetail.this, R.string.post_applicant_failed, Toast.LENGTH_SHORT).show();
 					}
 				});
 
@@ -497,11 +497,11 @@ public class PostDetail extends BaseActivity {
 							String data = resultBean.getData();
 							if (data != null && data.equals("success")) {
 								Toast.makeText(PostDetail.this,
-										R.string.post_applicant_success, 0)
+										R.string.post_applicant_success, Toast.LENGTH_SHORT)
 										.show();
 							} else {
 								Toast.makeText(PostDetail.this,
-										R.string.post_applicant_failed, 0)
+										R.string.post_applicant_failed, Toast.LENGTH_SHORT)
 										.show();
 							}
 						}
@@ -523,7 +523,7 @@ public class PostDetail extends BaseActivity {
 						super.onFailure(statusCode, error, content);
 						Log.d(TAG, "onFailure--statusCode" + statusCode
 								+ "--error:" + error);
-						Toast.makeText(PostDetail.this, R.string.post_applicant_failed, 0).show();
+						Toast.makeText(PostDetail.this, R.string.post_applicant_failed, Toast.LENGTH_SHORT).show();
 					}
 				});
 
@@ -550,11 +550,11 @@ public class PostDetail extends BaseActivity {
 							String data = resultBean.getData();
 							if (data != null && data.equals("success")) {
 								Toast.makeText(PostDetail.this,
-										R.string.post_favorite_success, 0)
+										R.string.post_favorite_success, Toast.LENGTH_SHORT)
 										.show();
 							} else {
 								Toast.makeText(PostDetail.this,
-										R.string.post_favorite_failed, 0)
+										R.string.post_favorite_failed, Toast.LENGTH_SHORT)
 										.show();
 							}
 						}
@@ -576,7 +576,7 @@ public class PostDetail extends BaseActivity {
 						super.onFailure(statusCode, error, content);
 						Log.d(TAG, "onFailure--statusCode" + statusCode
 								+ "--error:" + error);
-						Toast.makeText(PostDetail.this, R.string.post_favorite_failed, 0).show();
+						Toast.makeText(PostDetail.this, R.string.post_favorite_failed, Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -586,8 +586,9 @@ public class PostDetail extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only this request code and result code pair shows the login success toast. Other results
 		// are ignored.
-		if (requestCode == 1000 && resultCode == 10001) {
-			Toast.makeText(this, R.string.login_success, 0).show();
+		if (requestCode == AppConstants.REQUEST_CODE_LOGIN
+				&& resultCode == AppConstants.RESULT_CODE_LOGIN_SUCCESS) {
+			Toast.makeText(this, R.string.login_success, Toast.LENGTH_SHORT).show();
 		}
 	}
 

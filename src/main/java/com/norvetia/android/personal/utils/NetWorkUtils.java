@@ -3,6 +3,7 @@ package com.norvetia.android.personal.utils;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
 import com.norvetia.android.personal.AppException;
 
@@ -107,31 +108,31 @@ public class NetWorkUtils {
 			// subType stays -1 unless the network is mobile, so this switch never changes the wifi
 			// result; every listed mobile subtype maps to "" as well.
 			switch (subType) {
-			case 1: // TelephonyManager.NETWORK_TYPE_GPRS
+			case TelephonyManager.NETWORK_TYPE_GPRS:
 				type = "";
 				break;
-			case 2: // TelephonyManager.NETWORK_TYPE_EDGE
+			case TelephonyManager.NETWORK_TYPE_EDGE:
 				type = "";
 				break;
-			case 3: // TelephonyManager.NETWORK_TYPE_UMTS
+			case TelephonyManager.NETWORK_TYPE_UMTS:
 				type = "";
 				break;
-			case 4: // TelephonyManager.NETWORK_TYPE_CDMA
+			case TelephonyManager.NETWORK_TYPE_CDMA:
 				type = "";
 				break;
-			case 5: // TelephonyManager.NETWORK_TYPE_EVDO_0
+			case TelephonyManager.NETWORK_TYPE_EVDO_0:
 				type = "";
 				break;
-			case 6: // TelephonyManager.NETWORK_TYPE_EVDO_A
+			case TelephonyManager.NETWORK_TYPE_EVDO_A:
 				type = "";
 				break;
-			case 8: // TelephonyManager.NETWORK_TYPE_HSDPA
+			case TelephonyManager.NETWORK_TYPE_HSDPA:
 				type = "";
 				break;
-			case 9: // TelephonyManager.NETWORK_TYPE_HSUPA
+			case TelephonyManager.NETWORK_TYPE_HSUPA:
 				type = "";
 				break;
-			case 10: // TelephonyManager.NETWORK_TYPE_HSPA
+			case TelephonyManager.NETWORK_TYPE_HSPA:
 				type = "";
 				break;
 			}

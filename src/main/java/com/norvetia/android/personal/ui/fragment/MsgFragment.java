@@ -27,6 +27,7 @@ import com.norvetia.android.personal.api.ApiClient;
 import com.norvetia.android.personal.bean.Job;
 import com.norvetia.android.personal.bean.Notice;
 import com.norvetia.android.personal.bean.ResultBean;
+import com.norvetia.android.personal.config.AppConstants;
 import com.norvetia.android.personal.ui.LoginActivity;
 import com.norvetia.android.personal.ui.PostDetail;
 import com.norvetia.android.personal.utils.HttpUtil;
@@ -255,7 +256,7 @@ public class MsgFragment extends Fragment {
 	protected List<Job> postsApply = null;
 
 	protected void getInterviews() {
-		final String getInterviewsUrl = ApiClient.interviewList(0, 50);
+		final String getInterviewsUrl = ApiClient.interviewList(0, AppConstants.PAGE_SIZE);
 		LogUtil.i(TAG, "getInterviewsUrl:" + getInterviewsUrl);
 		HttpUtil.getClient().get(getInterviewsUrl,
 				new AsyncHttpResponseHandler() {
@@ -316,7 +317,7 @@ public class MsgFragment extends Fragment {
 	 * 获取岗位申请记录
 	 * */
 	protected void getPostApply() {
-		final String getPostApplyUrl = ApiClient.applicantHistory(0, 50);
+		final String getPostApplyUrl = ApiClient.applicantHistory(0, AppConstants.PAGE_SIZE);
 		LogUtil.i(TAG, "getPostApplyUrl:" + getPostApplyUrl);
 		HttpUtil.getClient().get(getPostApplyUrl,
 				new AsyncHttpResponseHandler() {
@@ -370,7 +371,7 @@ public class MsgFragment extends Fragment {
 	}
 
 	protected void getPostFavoriteList() {
-		final String getPostFavoriteUrl = ApiClient.favoriteHistory(0, 50);
+		final String getPostFavoriteUrl = ApiClient.favoriteHistory(0, AppConstants.PAGE_SIZE);
 		LogUtil.i(TAG, "getPostFavoriteList:" + getPostFavoriteUrl);
 		HttpUtil.getClient().get(getPostFavoriteUrl,
 				new AsyncHttpResponseHandler() {
@@ -431,17 +432,16 @@ public class MsgFragment extends Fragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 10001: login succeeded
 		if (requestCode == REQUEST_CODE_LOGIN_NOTIFY
-				&& resultCode == 10001) {
+				&& resultCode == AppConstants.RESULT_CODE_LOGIN_SUCCESS) {
 			getInterviews();
 		}
 		if (requestCode == REQUEST_CODE_LOGIN_APPLY
-				&& resultCode == 10001) {
+				&& resultCode == AppConstants.RESULT_CODE_LOGIN_SUCCESS) {
 			getPostApply();
 		}
 		if (requestCode == REQUEST_CODE_LOGIN_FAV
-				&& resultCode == 10001) {
+				&& resultCode == AppConstants.RESULT_CODE_LOGIN_SUCCESS) {
 			getPostFavoriteList();
 		}
 	}

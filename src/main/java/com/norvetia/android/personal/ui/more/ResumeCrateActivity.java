@@ -265,14 +265,14 @@ public class ResumeCrateActivity extends Activity {
 									String data = resultBean.getData();
 									if (data != null && data.equals("success")) {
 										Toast.makeText(ResumeCrateActivity.this, "创建成功", Toast.LENGTH_SHORT).show();
-										// Result code 0 tells the caller an existing resume was
-										// updated; 1 means a new one was created. The same toast
+										// The result code tells the caller whether an existing
+										// resume was updated or a new one created. The same toast
 										// text is used for both.
 										if (myResume != null) {
-											setResult(0);
+											setResult(ResumeActivity.RESULT_CODE_RESUME_MODIFY_SUCCESS);
 											finish();
 										} else {
-											setResult(1);
+											setResult(ResumeActivity.RESULT_CODE_RESUME_CREATE_SUCCESS);
 											finish();
 										}
 									} else {

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.norvetia.android.personal.R;
 import com.norvetia.android.personal.api.Urls;
 import com.norvetia.android.personal.bean.Job;
+import com.norvetia.android.personal.config.AppConstants;
 import com.norvetia.android.personal.ui.BaseActivity;
 import com.norvetia.android.personal.utils.DateUtil;
 import com.norvetia.android.personal.utils.HttpUtil;
@@ -41,7 +42,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	private int paramField = 0;// 默认移动互联网
 	private String paramPublishTime = "";
 	private int paramPageNum = 0;
-	private int paramPageSize = 50;
+	private int paramPageSize = AppConstants.PAGE_SIZE;
 
 	private TextView tvBback;
 	private Button btnSearch;
