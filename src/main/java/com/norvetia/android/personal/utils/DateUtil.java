@@ -11,16 +11,12 @@ public class DateUtil {
 	 */
 	public static String format(long timeMillis, String format) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat(format);  
-		Date date = new Date(timeMillis);
-		String format2 = dateFormat.format(date);
-		return format2;
+		return dateFormat.format(new Date(timeMillis));
 	}
 	
 	public static String format(long timeMillis) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");  
-		Date date = new Date(timeMillis);
-		String format2 = dateFormat.format(date);
-		return format2;
+		return dateFormat.format(new Date(timeMillis));
 	}
 
 }

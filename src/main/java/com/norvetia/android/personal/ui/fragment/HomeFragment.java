@@ -29,7 +29,6 @@ import com.norvetia.android.personal.widget.XListView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -253,7 +252,7 @@ public class HomeFragment extends Fragment implements XListView.IXListViewListen
 			intent.putExtra("title", getString(R.string.post_detail));
 
 			// 列表有下拉刷新头部，位置需减一
-			intent.putExtra("job", (Serializable) posts.get(position - 1));
+			intent.putExtra("job", posts.get(position - 1));
 			startActivity(intent);
 
 		}

@@ -11,7 +11,6 @@ import com.norvetia.android.personal.adapter.PostAppliedAdapter;
 import com.norvetia.android.personal.bean.Job;
 import com.norvetia.android.personal.ui.PostDetail;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -74,7 +73,7 @@ private Context mContext;
 
 			intent.putExtra("title", "我的申请");
 			// This list has no header view, so position is used directly as the index.
-			intent.putExtra("job", (Serializable) posts.get(position));
+			intent.putExtra("job", posts.get(position));
 			mContext.startActivity(intent);
 
 		}

@@ -11,7 +11,6 @@ import com.norvetia.android.personal.adapter.PostFavoriteAdapter;
 import com.norvetia.android.personal.bean.Job;
 import com.norvetia.android.personal.ui.PostDetail;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -74,7 +73,7 @@ public class MsgChildFavorite {
 
 			intent.putExtra("title", "我的收藏");
 			// There is no header row here, so position maps straight to the list index.
-			intent.putExtra("job", (Serializable) postsFavorite.get(position));
+			intent.putExtra("job", postsFavorite.get(position));
 			mContext.startActivity(intent);
 
 		}

@@ -366,12 +366,9 @@ public class ResumeCrateActivity extends Activity {
 	 */
 	private DatePickerDialog.OnDateSetListener Datelistener = new DatePickerDialog.OnDateSetListener() {
 		
-		public void onDateSet(DatePicker view, int myyear, int monthOfYear,
+		public void onDateSet(DatePicker view, int year, int monthOfYear,
 				int dayOfMonth) {
-			int year = myyear;
-			int month = monthOfYear;
-			int day = dayOfMonth;
-	        updateDate(year, month, day);		
+	        updateDate(year, monthOfYear, dayOfMonth);		
 			}
 		// monthOfYear is 0-based, so +1 gives the calendar month. Picking March arrives as month 2
 		// and is shown as "<year>-3", with no zero padding.

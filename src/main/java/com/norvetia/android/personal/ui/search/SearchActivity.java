@@ -225,13 +225,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				"西藏", "重庆", "辽宁", "吉林", "黑龙江" };
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		final CharSequence[] finalItem = items;
 		builder.setItems(items, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int item) {
 				// The stored location is the label text itself, not an index.
-				paramLocation = finalItem[item].toString();
-				tvLocation.setText(finalItem[item]);
+				paramLocation = items[item].toString();
+				tvLocation.setText(items[item]);
 			}
 
 		});
@@ -280,12 +279,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	private void showDialogDistance() {
 		final CharSequence[] items = { "3km", "5km", "10km", "15km", "20km" };
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		final CharSequence[] finalItem = items;
 		builder.setItems(items, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int item) {
 				paramDistance = listDistance.get(item);
-				tvDistance.setText(finalItem[item]);
+				tvDistance.setText(items[item]);
 			}
 		});
 		AlertDialog alert = builder.create();
@@ -297,12 +295,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		final CharSequence[] items = { "所有日期", "今天", "昨天", "近三天", "近四天",
 				"近五天", "近六天", "近一周" };
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		final CharSequence[] finalItem = items;
 		builder.setItems(items, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int item) {
 				paramPublishTime = getPublishTime(item);
-				tvPublishTime.setText(finalItem[item]);
+				tvPublishTime.setText(items[item]);
 			}
 		});
 		AlertDialog alert = builder.create();
@@ -331,13 +328,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	private void showDialogField() {
 		final CharSequence[] items = { "移动互联网", "电子商务", "社交" };
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		final CharSequence[] finalItem = items;
 		builder.setItems(items, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int item) {
 				// Stores the index, not the label; 0 is 移动互联网, which matches the field's default.
 				paramField = item;
-				tvField.setText(finalItem[item]);
+				tvField.setText(items[item]);
 			}
 		});
 		AlertDialog alert = builder.create();
