@@ -61,14 +61,14 @@ public class NetWorkUtils {
 			ConnectivityManager cm = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo workiInfo = cm.getActiveNetworkInfo();
-			NetworkInfo mobInfo = cm
+			NetworkInfo wifiInfo = cm
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			// As in checkNetWork, a connected active network of any type gives true, mobile
 			// included; the wifi network is only checked as a fallback.
 			if (workiInfo == null || !workiInfo.isAvailable()
 					|| !workiInfo.isConnected()) {
-				if (mobInfo == null || !mobInfo.isAvailable()
-						|| !mobInfo.isConnected()) {
+				if (wifiInfo == null || !wifiInfo.isAvailable()
+						|| !wifiInfo.isConnected()) {
 					isNetwork = false;
 				} else {
 					isNetwork = true;

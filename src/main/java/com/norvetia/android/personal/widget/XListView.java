@@ -21,7 +21,7 @@ import com.norvetia.android.personal.utils.DateUtil;
 public class XListView extends ListView {
 
 	/** 下拉的阻尼, 手指移动的距离除以它得到下拉头拉出的高度 */
-	private static final float OFFSET_RADIO = 1.8f;
+	private static final float OFFSET_RATIO = 1.8f;
 
 	private float mLastY = -1;
 	private IXListViewListener mListViewListener;
@@ -137,7 +137,7 @@ public class XListView extends ListView {
 			mLastY = ev.getRawY();
 			if (mEnablePullRefresh && !mPullRefreshing && getFirstVisiblePosition() == 0
 					&& (getHeaderVisibleHeight() > 0 || deltaY > 0)) {
-				setHeaderVisibleHeight(getHeaderVisibleHeight() + (int) (deltaY / OFFSET_RADIO));
+				setHeaderVisibleHeight(getHeaderVisibleHeight() + (int) (deltaY / OFFSET_RATIO));
 				mHeaderHintView.setText(getHeaderVisibleHeight() > mHeaderViewHeight
 						? R.string.pull_to_refresh_release_label : R.string.pull_to_refresh_pull_label);
 				setSelection(0);

@@ -108,11 +108,11 @@ public class HomeFragment extends Fragment implements XListView.IXListViewListen
 						Log.d(TAG, "getPostRecent -- content:" + content);
 
 						if (!TextUtils.isEmpty(content)) {
-							List<Job> flagPsots = Job.parseToList(content);
+							List<Job> newPosts = Job.parseToList(content);
 
 							// An empty body or an empty parsed list leaves the list untouched;
 							// onFinish then ends the refresh.
-							if (flagPsots != null && flagPsots.size() != 0) {
+							if (newPosts != null && newPosts.size() != 0) {
 
 								// On refresh the old rows are cleared before the new ones are
 								// added. onLoad also resets isRefresh, so onFinish afterwards
@@ -122,7 +122,7 @@ public class HomeFragment extends Fragment implements XListView.IXListViewListen
 									onLoad();
 								}
 
-								posts.addAll(flagPsots);
+								posts.addAll(newPosts);
 								setAdapter(posts);
 							}
 						}

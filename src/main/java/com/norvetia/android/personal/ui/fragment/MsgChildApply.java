@@ -53,9 +53,9 @@ private Context mContext;
 	 * After init the adapter always exists, so this only notifies it. The argument is not read, so
 	 * the list given to init must be changed in place.
 	 */
-	public void setAdapter(List<Job> postsFavorite) {
+	public void setAdapter(List<Job> posts) {
 		if (mAdapter == null) {
-			mAdapter = new PostAppliedAdapter(mContext, postsFavorite);
+			mAdapter = new PostAppliedAdapter(mContext, posts);
 			mListView.setAdapter(mAdapter);
 
 		} else {

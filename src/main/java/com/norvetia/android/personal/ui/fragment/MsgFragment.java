@@ -47,14 +47,14 @@ public class MsgFragment extends Fragment {
 	 * Index of the page shown, from 0 to 2, in the order built by initChildViews.
 	 */
 	private int currentPosition = 0;
-	private TextView tvResume;// 面试消息
-	private TextView tvMsg;// 职位申请
-	private TextView tvIrregular;// 职位收藏
+	private TextView tvNotification;// 面试消息
+	private TextView tvApply;// 职位申请
+	private TextView tvFavorite;// 职位收藏
 	private Context mContext;
 
-	private MsgChildApply msgChildMsg;
-	private MsgChildFavorite msgChildIrregular;
-	private MsgChildNotification msgChildResume;
+	private MsgChildApply msgChildApply;
+	private MsgChildFavorite msgChildFavorite;
+	private MsgChildNotification msgChildNotification;
 	private ViewFlipper mViewFlipper;
 	private LinearLayout llPostDetail;
 	private PostAdapter mAdapter;
@@ -118,39 +118,39 @@ public class MsgFragment extends Fragment {
 		mViewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 		mViewPager.setCurrentItem(currentPosition);
 
-		tvResume = (TextView) containerView
+		tvNotification = (TextView) containerView
 				.findViewById(R.id.tv_record_notification);
-		tvMsg = (TextView) containerView.findViewById(R.id.tv_record_apply);
-		tvIrregular = (TextView) containerView
+		tvApply = (TextView) containerView.findViewById(R.id.tv_record_apply);
+		tvFavorite = (TextView) containerView
 				.findViewById(R.id.tv_record_favorite);
 
 	}
 
 	private List<View> initChildViews() {
 		LayoutInflater mInflater = LayoutInflater.from(mContext);
-		View childViewResume = mInflater.inflate(R.layout.record_notification,
+		View childViewNotification = mInflater.inflate(R.layout.record_notification,
 				null);
-		View childViewMsg = mInflater.inflate(R.layout.record_apply, null);
-		View childViewIrregular = mInflater.inflate(R.layout.record_favorite,
+		View childViewApply = mInflater.inflate(R.layout.record_apply, null);
+		View childViewFavorite = mInflater.inflate(R.layout.record_favorite,
 				null);
-		msgChildResume = new MsgChildNotification(childViewResume, mContext);
-		msgChildMsg = new MsgChildApply(childViewMsg, mContext);
-		msgChildIrregular = new MsgChildFavorite(childViewIrregular, mContext);
+		msgChildNotification = new MsgChildNotification(childViewNotification, mContext);
+		msgChildApply = new MsgChildApply(childViewApply, mContext);
+		msgChildFavorite = new MsgChildFavorite(childViewFavorite, mContext);
 
 		// This order fixes the page indices used everywhere else: 0 is notifications, 1 is
 		// applications, 2 is favourites. Reordering this list means changing the click listeners,
 		// onPageSelected and onActivityResult together.
 		List<View> views = new ArrayList<View>();
-		views.add(childViewResume);
-		views.add(childViewMsg);
-		views.add(childViewIrregular);
+		views.add(childViewNotification);
+		views.add(childViewApply);
+		views.add(childViewFavorite);
 		return views;
 	}
 
 	private void initEvent() {
-		tvResume.setOnClickListener(notificationClickListener);
-		tvMsg.setOnClickListener(applyClickListener);
-		tvIrregular.setOnClickListener(favoriteClickListener);
+		tvNotification.setOnClickListener(notificationClickListener);
+		tvApply.setOnClickListener(applyClickListener);
+		tvFavorite.setOnClickListener(favoriteClickListener);
 	}
 
 	private void setAdapter(ListView mListView) {
@@ -216,22 +216,22 @@ public class MsgFragment extends Fragment {
 			switch (position) {
 			case 0:
 				currentPosition = 0;
-				tvResume.setTextColor(getResources().getColor(
+				tvNotification.setTextColor(getResources().getColor(
 						R.color.common_color));
-				tvMsg.setTextColor(Color.BLACK);
-				tvIrregular.setTextColor(Color.BLACK);
+				tvApply.setTextColor(Color.BLACK);
+				tvFavorite.setTextColor(Color.BLACK);
 				break;
 			case 1:
 				currentPosition = 1;
-				tvResume.setTextColor(Color.BLACK);
-				tvMsg.setTextColor(getResources().getColor(R.color.common_color));
-				tvIrregular.setTextColor(Color.BLACK);
+				tvNotification.setTextColor(Color.BLACK);
+				tvApply.setTextColor(getResources().getColor(R.color.common_color));
+				tvFavorite.setTextColor(Color.BLACK);
 				break;
 			case 2:
 				currentPosition = 2;
-				tvResume.setTextColor(Color.BLACK);
-				tvMsg.setTextColor(Color.BLACK);
-				tvIrregular.setTextColor(getResources().getColor(
+				tvNotification.setTextColor(Color.BLACK);
+				tvApply.setTextColor(Color.BLACK);
+				tvFavorite.setTextColor(getResources().getColor(
 						R.color.common_color));
 				break;
 
@@ -284,7 +284,7 @@ public class MsgFragment extends Fragment {
 									if (notices == null) {
 										
 									} else {
-										msgChildResume.init(notices);	
+										msgChildNotification.init(notices);	
 									}
 								}
 							}
@@ -341,7 +341,7 @@ public class MsgFragment extends Fragment {
 									if (postsApply == null) {
 										
 									} else {
-										msgChildMsg.init(postsApply);
+										msgChildApply.init(postsApply);
 									}
 								}
 							}
@@ -396,7 +396,7 @@ public class MsgFragment extends Fragment {
 									if (postsFavorite == null) {
 										
 									} else {
-										msgChildIrregular.init(postsFavorite);	
+										msgChildFavorite.init(postsFavorite);	
 									}
 								}
 							}

@@ -158,9 +158,9 @@ public class ResumeCrateActivity extends Activity {
 	 * Same lookup for working years; an unmatched value falls back to the first entry.
 	 */
 	private int getYearsSelectionItem(String year) {
-		String[] edus = getResources().getStringArray(R.array.years_of_working);
-		for (int i = 0; i < edus.length; i++) {
-			if (edus[i].equals(year)) {
+		String[] yearsOfWorking = getResources().getStringArray(R.array.years_of_working);
+		for (int i = 0; i < yearsOfWorking.length; i++) {
+			if (yearsOfWorking[i].equals(year)) {
 				return i;
 			}
 		}
